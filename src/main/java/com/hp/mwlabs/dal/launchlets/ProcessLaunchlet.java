@@ -81,13 +81,14 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 				DAL.Argument argument = (DAL.Argument) e.nextElement();
 				String name = argument.getName();
 
-				if (appArgs.containsKey(name))
+				String value = (String) appArgs.get(name);
+
+				if (value == null)
+					value = argument.getDefaultValue();
+
+				// the same rule as DALBean.launch, so the command matches the launched one
+				if (argument.isRequired() || appArgs.containsKey(name) || value != null)
 				{
-					String value = (String) appArgs.get(name);
-
-					if (value == null)
-						value = argument.getDefaultValue();
-
 					buff.append(' ');
 					buff.append(application.getSwitchChar());
 					buff.append(name);

@@ -306,6 +306,12 @@ public class DALProcess
 
         public String[] getLog(int size)
         {
+            // No log is kept when the log size is zero or less.
+            if (m_log == null)
+            {
+                return new String[0];
+            }
+
             // Locks the same list the reader thread appends to, so the copy is consistent.
             synchronized (m_log)
             {
