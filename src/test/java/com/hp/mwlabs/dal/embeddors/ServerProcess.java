@@ -1,11 +1,9 @@
 package com.hp.mwlabs.dal.embeddors;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -28,7 +26,7 @@ public class ServerProcess
     public final int m_httpPort;
     public final int m_lbbPort;
     public final Process m_process;
-    private final StringBuffer m_output = new StringBuffer();
+    private final File m_output;
 
     /**
      * @param applications extra application elements for the dal-service file
@@ -50,22 +48,8 @@ public class ServerProcess
         List<String> command = new ArrayList<>(Arrays.asList("java", "-cp", "target/classes" + File.pathSeparator + "target/test-classes"));
         command.addAll(Arrays.asList(jvmArgs));
         command.add(new File(m_directory, "kernel.xml").getPath());
-        m_process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(m_process.getInputStream())))
-            {
-                for (String line = in.readLine(); line != null; line = in.readLine())
-                {
-                    m_output.append(line).append('\n');
-                }
-            }
-            catch (IOException e)
-            {
-                // the process ended
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        m_output = new File(m_directory, "output.log");
+        m_process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(m_output).start();
     }
 
     public static ServerProcess startText(String applications, String... jvmArgs)
@@ -91,7 +75,14 @@ public class ServerProcess
 
     public String output()
     {
-        return m_output.toString();
+        try
+        {
+            return new String(Files.readAllBytes(m_output.toPath()), StandardCharsets.UTF_8);
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void waitFor(String text)
@@ -177,7 +168,6 @@ public class ServerProcess
         m_process.descendants().forEach(ProcessHandle::destroyForcibly);
         m_process.destroy();
         m_process.waitFor(20, TimeUnit.SECONDS);
-        Thread.sleep(200);
         return output();
     }
 
