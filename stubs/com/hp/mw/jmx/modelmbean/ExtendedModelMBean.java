@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import javax.management.JMException;
+import javax.management.modelmbean.InvalidTargetObjectTypeException;
 import javax.management.modelmbean.ModelMBeanAttributeInfo;
 import javax.management.modelmbean.ModelMBeanConstructorInfo;
 import javax.management.modelmbean.ModelMBeanInfoSupport;
@@ -26,7 +27,7 @@ public class ExtendedModelMBean
         {
             setManagedResource(resource, "ObjectReference");
         }
-        catch (javax.management.modelmbean.InvalidTargetObjectTypeException cause)
+        catch (InvalidTargetObjectTypeException cause)
         {
             throw new JMException(cause.getMessage());
         }
