@@ -29,7 +29,7 @@ public class WrapperException
     {
         Throwable root = getCause();
 
-        while (root != null && root.getCause() != null && root.getCause() != root)
+        while (root != null && root.getCause() != null)
         {
             root = root.getCause();
         }

@@ -20,17 +20,10 @@ public class ExtendedModelMBean
     extends RequiredModelMBean
 {
     public ExtendedModelMBean(Object resource)
-        throws JMException
+        throws JMException, InvalidTargetObjectTypeException
     {
         super(createInfo(resource.getClass()));
-        try
-        {
-            setManagedResource(resource, "ObjectReference");
-        }
-        catch (InvalidTargetObjectTypeException cause)
-        {
-            throw new JMException(cause.getMessage());
-        }
+        setManagedResource(resource, "ObjectReference");
     }
 
     private static ModelMBeanInfoSupport createInfo(Class type)

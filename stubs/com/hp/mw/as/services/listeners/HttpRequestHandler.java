@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host framework's HTTP request handler: reads one HTTP request from the
- * connection, hands it to the container with the same context properties as the LBB handler,
- * and answers 404 when the container does not handle it. The response closes the connection.
+ * connection, hands it to the container with the context properties of the LBB handler that
+ * the project reads, and answers 404 when the container does not handle it. The response closes the connection.
  */
 package com.hp.mw.as.services.listeners;
 
@@ -39,11 +39,6 @@ public class HttpRequestHandler
             m_requestContext.setProperty("$URI$", m_inputStream.getURI());
             m_requestContext.setProperty("$PROTOCOL$", m_inputStream.getProtocol());
             m_requestContext.setProperty("$REQUEST_INPUT_STREAM$", m_inputStream);
-            m_requestContext.setProperty("$SCHEME$", "http");
-            m_requestContext.setProperty("$SECURE$", "false");
-            m_responseContext.setProperty("$REQUEST_CONTEXT$", m_requestContext);
-            m_responseContext.setProperty("$SOCKET$", m_socket);
-            m_responseContext.setProperty("$PROTOCOL$", m_inputStream.getProtocol());
             m_responseContext.setProperty("$RESPONSE_OUTPUT_STREAM$", m_outputStream);
 
             if (!m_container.processRequest(m_requestContext, m_responseContext))

@@ -20,23 +20,10 @@ import org.junit.Test;
  */
 public class JmxServerTest
 {
-    private static final ObjectName NAME = name();
-
     private ServerProcess m_server;
     private JMXConnector m_connector;
     private MBeanServerConnection m_connection;
-
-    private static ObjectName name()
-    {
-        try
-        {
-            return new ObjectName("test:name=test/launcher");
-        }
-        catch (Exception e)
-        {
-            throw new IllegalStateException(e);
-        }
-    }
+    private ObjectName m_name;
 
     @Before
     public void start()
@@ -50,6 +37,7 @@ public class JmxServerTest
         m_connector = JMXConnectorFactory.connect(
             new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi"));
         m_connection = m_connector.getMBeanServerConnection();
+        m_name = new ObjectName("test:name=test/launcher");
     }
 
     @After
@@ -80,12 +68,12 @@ public class JmxServerTest
         assertEquals("409", launch("added"));
 
         m_server.writeConfiguration("<application name='added' command='true'/>");
-        m_connection.invoke(NAME, "reconfigureService", new Object[0], new String[0]);
+        m_connection.invoke(m_name, "reconfigureService", new Object[0], new String[0]);
         m_server.waitFor("DAL service test/launcher reconfigured");
         assertEquals("200", launch("added"));
 
         m_server.writeConfiguration("<bogus/>");
-        m_connection.invoke(NAME, "reconfigureService", new Object[0], new String[0]);
+        m_connection.invoke(m_name, "reconfigureService", new Object[0], new String[0]);
         m_server.waitFor("ERROR [com.hp.mwlabs.dal.services.DALService] Invalid DAL configuration document");
         assertEquals("200", launch("added"));
     }
@@ -94,7 +82,7 @@ public class JmxServerTest
     public void shutdownStopsAndDestroysTheService()
         throws Exception
     {
-        assertTrue(m_connection.isRegistered(NAME));
+        assertTrue(m_connection.isRegistered(m_name));
 
         String output = m_server.stop();
         assertTrue(output, output.contains("Released com.hp.mw.as.scheduler.Scheduler held by test/launcher"));

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ServerProcess
 {
-    public final File m_directory;
+    private final File m_directory;
     public final int m_httpPort;
     public final int m_lbbPort;
     public final Process m_process;
