@@ -129,7 +129,10 @@ public class DALBean implements DAL, Runnable
                 // created.
                 synchronized (launchletClass)
                 {
-                    descriptor = (LaunchletDescriptor) m_launchlets.get(launchletClass);
+                    synchronized (m_launchlets)
+                    {
+                        descriptor = (LaunchletDescriptor) m_launchlets.get(launchletClass);
+                    }
                     if (descriptor == null)
                     {
                         try
@@ -138,8 +141,9 @@ public class DALBean implements DAL, Runnable
                             launchlet.init(m_context);
                             descriptor = new LaunchletDescriptor(launchlet);
                             
-                            // The map itself is also locked because cleanUpLaunchlets iterates and
-                            // removes entries under this same lock.
+                            // The map itself is also locked, for the read above as for this put,
+                            // because cleanUpLaunchlets iterates and removes entries under this
+                            // same lock.
                             synchronized (m_launchlets)
                             {
                                 m_launchlets.put(launchletClass, descriptor);
@@ -212,7 +216,7 @@ public class DALBean implements DAL, Runnable
         return application;
     }
     
-    public Process launch(Application application, Map argumentValues, int channelMask)
+    public synchronized Process launch(Application application, Map argumentValues, int channelMask)
         throws IOException, DALException
     {
         Process process = null;
@@ -416,8 +420,9 @@ public class DALBean implements DAL, Runnable
                 LaunchletDescriptor descriptor = (LaunchletDescriptor) m_launchlets.get(key);
                 
                 // Check the launchlet to determine whether it has been idle
-                // for too long.
-                if ((descriptor.getLastAccessedTime() + MAX_IDLE_TIME) < System.currentTimeMillis())
+                // for too long and is not serving a request.
+                if (descriptor.getUseCount() == 0
+                    && (descriptor.getLastAccessedTime() + MAX_IDLE_TIME) < System.currentTimeMillis())
                 {
                     if (list == null)
                     {
@@ -495,23 +500,23 @@ public class DALBean implements DAL, Runnable
             return m_launchlet;
         }
         
-        public int getUseCount()
+        public synchronized int getUseCount()
         {
             return m_useCount;
         }
         
-        public void incrementUseCount()
+        public synchronized void incrementUseCount()
         {
             m_useCount += 1;
         }
         
-        public void decrementUseCount()
+        public synchronized void decrementUseCount()
         {
             m_useCount -= 1;
             m_lastAccessedTime = System.currentTimeMillis();
         }
         
-        public long getLastAccessedTime()
+        public synchronized long getLastAccessedTime()
         {
             return m_lastAccessedTime;
         }

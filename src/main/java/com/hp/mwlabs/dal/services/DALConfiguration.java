@@ -903,10 +903,9 @@ public class DALConfiguration
                 if (path.length() >= pattern.length())
                 {
                     int i = 0;
-                    // The count is the number of leading characters the path and pattern share, so
-                    // a pattern only has to share a longer prefix than the others to win; it need
-                    // not match in full. With path "/app/x", the pattern "/app/y" shares 5
-                    // characters and beats "/app" with 4.
+                    // The count is the number of leading characters the path and pattern share; a
+                    // pattern counts only when it matches in full. With path "/app/x", the pattern
+                    // "/app/y" shares 5 characters but does not match, so "/app" with 4 wins.
                     for (i = 0; i < pattern.length(); i++)
                     {
                         char c1 = path.charAt(i);
@@ -916,10 +915,9 @@ public class DALConfiguration
                             break;
                         }
                     }
-                    // The comparison is strict, so on a tie the pattern met first in HashMap
-                    // iteration order is kept. A pattern sharing zero characters never selects
-                    // anything, so result stays null when nothing shares a first character.
-                    if (i > maxLeadingMatchCount)
+                    // The longest pattern that is a prefix of the path wins. An empty pattern never
+                    // selects anything, so result stays null when no pattern is a prefix of the path.
+                    if (i == pattern.length() && i > maxLeadingMatchCount)
                     {
                         maxLeadingMatchCount = i;
                         result = (Class)m_launchletMappings.get(pattern);

@@ -21,7 +21,7 @@ public class SwingServerTest
         {
             server.waitFor("TITLE HP-DAL - Dynamic Application Launcher 1.0.0 SHOWS LOG true");
             assertEquals("200", server.http("/ping").get("DAL-Status-Code"));
-            assertEquals("Unknown Application", server.lbb("nothing"));
+            assertEquals("LBB/1.0 409 Unknown Application\r\n", server.lbb("nothing"));
 
             server.m_process.getOutputStream().write('\n');
             server.m_process.getOutputStream().flush();

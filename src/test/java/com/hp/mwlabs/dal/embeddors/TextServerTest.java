@@ -228,16 +228,16 @@ public class TextServerTest
     }
 
     @Test
-    public void lbbLaunchesAndAnswersWithReasonPhrase()
+    public void lbbLaunchesAndAnswersWithStatusLine()
         throws Exception
     {
-        assertEquals("OK", s_server.lbb("wait", "-s", "6"));
+        assertEquals("LBB/1.0 200 OK\r\n", s_server.lbb("wait", "-s", "6"));
         assertEquals("200", http("/process", "DAL-Application: wait", "DAL-Argument-1: s=6").get("DAL-Status-Code"));
-        assertEquals("Already Launched", s_server.lbb("wait", "-s", "6"));
-        assertEquals("Unknown Application", s_server.lbb("nothing"));
+        assertEquals("LBB/1.0 201 Already Launched\r\n", s_server.lbb("wait", "-s", "6"));
+        assertEquals("LBB/1.0 409 Unknown Application\r\n", s_server.lbb("nothing"));
 
         String reply = s_server.exchange(s_server.m_lbbPort, "Foo=3\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-        assertEquals("Internal Server Error", reply);
+        assertEquals("LBB/1.0 500 Internal Server Error\r\n", reply);
         s_server.waitFor("WARNING [com.hp.mwlabs.dal.services.listeners.lbb.LBBRequestHandler] Cannot read the LBB request: Unknown header Foo");
     }
 }

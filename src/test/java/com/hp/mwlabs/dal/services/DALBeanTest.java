@@ -1,18 +1,24 @@
 package com.hp.mwlabs.dal.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.hp.mw.common.util.logging.LogChannel;
 import com.hp.mw.common.util.logging.LogConstants;
+import com.hp.mw.dal.AbstractLaunchlet;
 import com.hp.mw.dal.DAL;
 import com.hp.mw.dal.InstanceLimitException;
 import com.hp.mw.dal.LaunchDamperException;
+import com.hp.mw.dal.LaunchletRequest;
+import com.hp.mw.dal.LaunchletResponse;
 
+import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,5 +133,69 @@ public class DALBeanTest
     {
         launch("damped");
         assertEquals("LaunchDamperException: Application damped was launched less than 10000 ms ago", rejection("damped"));
+    }
+
+    /**
+     * Serves until released, and notes its destroy.
+     */
+    public static class BlockingLaunchlet extends AbstractLaunchlet
+    {
+        static final CountDownLatch s_serving = new CountDownLatch(1);
+        static final CountDownLatch s_release = new CountDownLatch(1);
+        static volatile boolean s_destroyed;
+
+        public void service(String name, LaunchletRequest request, LaunchletResponse response)
+        {
+            s_serving.countDown();
+            try
+            {
+                s_release.await();
+            }
+            catch (InterruptedException e)
+            {
+            }
+        }
+
+        public void destroy()
+        {
+            s_destroyed = true;
+        }
+    }
+
+    @Test
+    public void cleanupDestroysIdleLaunchletButNotOneServing()
+        throws Exception
+    {
+        DALBean dal = new DALBean(new LogChannel("test", LogConstants.LOG_LEVEL_ERROR));
+        dal.setConfiguration(DALConfigurationTest.configuration("<launchlet-mappings><launchlet-mapping url-pattern='/'"
+            + " class='com.hp.mwlabs.dal.services.DALBeanTest$BlockingLaunchlet'/></launchlet-mappings>"));
+        Thread request = new Thread(() -> {
+            try
+            {
+                dal.service("/", null, null);
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        request.start();
+        BlockingLaunchlet.s_serving.await();
+
+        // its last access is older than the idle time
+        Field launchlets = DALBean.class.getDeclaredField("m_launchlets");
+        launchlets.setAccessible(true);
+        Object descriptor = ((Map) launchlets.get(dal)).values().iterator().next();
+        Field accessed = descriptor.getClass().getDeclaredField("m_lastAccessedTime");
+        accessed.setAccessible(true);
+        accessed.setLong(descriptor, 0);
+        dal.cleanUpLaunchlets();
+        assertFalse(BlockingLaunchlet.s_destroyed);
+
+        BlockingLaunchlet.s_release.countDown();
+        request.join();
+        accessed.setLong(descriptor, 0);
+        dal.cleanUpLaunchlets();
+        assertTrue(BlockingLaunchlet.s_destroyed);
     }
 }

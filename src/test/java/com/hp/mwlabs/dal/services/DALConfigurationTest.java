@@ -74,6 +74,7 @@ public class DALConfigurationTest
         assertEquals(LaunchLaunchlet.class, config.getLaunchletClass("/launch"));
         assertEquals(StatusLaunchlet.class, config.getLaunchletClass("/status"));
         assertEquals(DefaultLaunchlet.class, config.getLaunchletClass("/"));
+        assertEquals(DefaultLaunchlet.class, config.getLaunchletClass("/statue"));
         assertNull(config.getLaunchletClass("launch"));
 
         DAL.Application one = config.getApplication("one");

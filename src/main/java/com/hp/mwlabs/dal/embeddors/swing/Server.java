@@ -43,8 +43,8 @@ public class Server extends com.hp.mwlabs.csf.embeddors.swing.Server
 					.show();
 
 			// Any failure, including one from the constructor, is shown in a dialog before the
-			// process exits with status 0.
-			System.exit(0);
+			// process exits with status 1.
+			System.exit(1);
 		}
 	}
 

@@ -31,13 +31,16 @@ public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
 		catch (ApplicationException cause)
 		{
 			// Only ApplicationException is caught. Its message is printed, then the root cause's
-			// message on a second line when there is one. Other throwables leave main uncaught.
+			// message on a second line when there is one, and the process exits with status 1.
+			// Other throwables leave main uncaught.
 			System.err.println(cause.getMessage());
 
 			Throwable root = ((WrapperException) cause).getRootCause();
 
 			if (root != null)
 				System.err.println(root.getMessage());
+
+			System.exit(1);
 		}
 	}
 

@@ -37,6 +37,9 @@ public class LBBResponseOutputStream
     protected void writeHeadersImpl()
         throws IOException
     {
+        String status = getHeader("DAL-Status-Code");
+        if (status == null)
+            status = String.valueOf(m_statusCode);
         String reason = getHeader("DAL-Reason-Phrase");
         if (reason == null)
         {
@@ -44,7 +47,7 @@ public class LBBResponseOutputStream
             if (reason == null)
                 reason = "Error";
         }
-        write(reason);
+        write(m_protocol + " " + status + " " + reason + "\r\n");
     }
 
     public synchronized void reset()
