@@ -9,11 +9,7 @@ import java.io.IOException;
 public abstract class AbstractLaunchlet
 implements Launchlet
 {
-    /**
-     * Resolves this class by name once and keeps it in cachedClass. A failed lookup surfaces as
-     * NoClassDefFoundError during class initialization.
-     */
-    public static final String CLASS = (AbstractLaunchlet.cachedClass == null ? AbstractLaunchlet.cachedClass = loadClass("com.hp.mw.dal.AbstractLaunchlet") : AbstractLaunchlet.cachedClass).getName();
+    public static final String CLASS = AbstractLaunchlet.class.getName();
 
     public void init(LaunchletContext context)
     {
@@ -38,23 +34,6 @@ implements Launchlet
     }
 
     private LaunchletContext m_context;
-    static Class cachedClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, because a static field initializer
-     * cannot throw checked exceptions.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     public AbstractLaunchlet()
     {

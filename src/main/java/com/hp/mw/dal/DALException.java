@@ -136,27 +136,9 @@ public class DALException
     }
 
     /**
-     * Holds this class's fully qualified name, resolved once through loadClass. Subclasses declare
-     * their own CLASS and cachedClass that hide these, so the value read depends on the class
-     * named at the access.
+     * Holds this class's fully qualified name. Subclasses declare their own CLASS that hides this
+     * one, so the value read depends on the class named at the access.
      */
-    public static final String CLASS = (DALException.cachedClass == null ? DALException.cachedClass = loadClass("com.hp.mw.dal.DALException") : DALException.cachedClass).getName();
-    static Class cachedClass;
-
-    /**
-     * Converts the checked ClassNotFoundException into NoClassDefFoundError, since the CLASS
-     * initializer cannot throw a checked exception.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
+    public static final String CLASS = DALException.class.getName();
 
 }

@@ -137,25 +137,7 @@ public class InstanceLimitException
 
     /**
      * Hides DALException.CLASS, so InstanceLimitException.CLASS yields this class's own name.
-     * Resolved once by name and cached in this class's cachedClass.
      */
-    public static final String CLASS = (InstanceLimitException.cachedClass == null ? InstanceLimitException.cachedClass = loadClass("com.hp.mw.dal.InstanceLimitException") : InstanceLimitException.cachedClass).getName();
-    static Class cachedClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in NoClassDefFoundError so the static initializer
-     * above can call it.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
+    public static final String CLASS = InstanceLimitException.class.getName();
 
 }

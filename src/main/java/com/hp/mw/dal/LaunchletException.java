@@ -138,26 +138,8 @@ public class LaunchletException
     }
 
     /**
-     * Holds this class's fully qualified name, resolved once by name and kept in cachedClass. A
-     * failed lookup stops class initialization with NoClassDefFoundError.
+     * Holds this class's fully qualified name.
      */
-    public static final String CLASS = (LaunchletException.cachedClass == null ? LaunchletException.cachedClass = loadClass("com.hp.mw.dal.LaunchletException") : LaunchletException.cachedClass).getName();
-    static Class cachedClass;
-
-    /**
-     * Converts the checked ClassNotFoundException into an Error, since the CLASS initializer
-     * cannot throw a checked exception.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
+    public static final String CLASS = LaunchletException.class.getName();
 
 }

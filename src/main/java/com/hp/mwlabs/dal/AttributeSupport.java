@@ -9,15 +9,7 @@ import java.util.Hashtable;
  */
 public class AttributeSupport extends Object
 {
-	/**
-	 * The Class object is cached in attributeSupportClass; if it cannot be found, loadClass throws
-	 * NoClassDefFoundError.
-	 */
-	public static final String
-		CLASS
-			= (AttributeSupport.attributeSupportClass == null)
-			? (AttributeSupport.attributeSupportClass = loadClass("com.hp.mwlabs.dal.AttributeSupport")).getName()
-			: AttributeSupport.attributeSupportClass.getName();
+	public static final String CLASS = AttributeSupport.class.getName();
 
 
 
@@ -63,18 +55,4 @@ public class AttributeSupport extends Object
 				.toString()
 				;
 	}
-
-	/*package*/ static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException cause)
-		{
-			throw new NoClassDefFoundError(cause.getMessage());
-		}
-	}
-
-	/*package*/ static Class attributeSupportClass;
 }

@@ -25,11 +25,7 @@ import java.util.StringTokenizer;
 public abstract class AbstractLaunchletRequest extends Object
 	implements LaunchletRequest
 {
-	public static final String
-		CLASS
-			= (AbstractLaunchletRequest.abstractLaunchletRequestClass == null)
-			? (AbstractLaunchletRequest.abstractLaunchletRequestClass = loadClass("com.hp.mwlabs.dal.handlers.AbstractLaunchletRequest")).getName()
-			: AbstractLaunchletRequest.abstractLaunchletRequestClass.getName();
+	public static final String CLASS = AbstractLaunchletRequest.class.getName();
 
 	/**
 	 * Property keys in the request context. PROPERTY_LAUNCHLET_CONTEXT has the same value as in
@@ -466,22 +462,4 @@ public abstract class AbstractLaunchletRequest extends Object
 	{
 		return getSession(true);
 	}
-
-
-
-
-
-	/*package*/ static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException cause)
-		{
-			throw new NoClassDefFoundError(cause.getMessage());
-		}
-	}
-
-	/*package*/ static Class abstractLaunchletRequestClass;
 }

@@ -15,15 +15,7 @@ import java.io.IOException;
 public abstract class AbstractLaunchletResponse extends Object
 	implements LaunchletResponse
 {
-	/**
-	 * The Class object is cached in abstractLaunchletResponseClass; if it cannot be found,
-	 * NoClassDefFoundError is thrown during class initialisation.
-	 */
-	public static final String
-		CLASS
-			= (AbstractLaunchletResponse.abstractLaunchletResponseClass == null)
-			? (AbstractLaunchletResponse.abstractLaunchletResponseClass = loadClass("com.hp.mwlabs.dal.handlers.AbstractLaunchletResponse")).getName()
-			: AbstractLaunchletResponse.abstractLaunchletResponseClass.getName();
+	public static final String CLASS = AbstractLaunchletResponse.class.getName();
 
 	/**
 	 * PROPERTY_LAUNCHLET_CONTEXT has the same value as in AbstractLaunchletRequest, so the same
@@ -129,22 +121,4 @@ public abstract class AbstractLaunchletResponse extends Object
 	 * @param phrase The reason-phrase for the response.
 	 */
 	public abstract void setReasonPhrase(String phrase);
-
-
-
-
-
-	/*package*/ static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException cause)
-		{
-			throw new NoClassDefFoundError(cause.getMessage());
-		}
-	}
-
-	/*package*/ static Class abstractLaunchletResponseClass;
 }

@@ -15,11 +15,7 @@ import javax.swing.JFrame;
  */
 public class Server extends com.hp.mwlabs.csf.embeddors.swing.Server
 {
-	public static final String
-		CLASS
-			= (Server.serverClass == null)
-			? (Server.serverClass = loadClass("com.hp.mwlabs.dal.embeddors.swing.Server")).getName()
-			: Server.serverClass.getName();
+	public static final String CLASS = Server.class.getName();
 
 
 
@@ -76,20 +72,4 @@ public class Server extends com.hp.mwlabs.csf.embeddors.swing.Server
 
 		return(m_productDescriptor);
 	}
-
-
-
-	/*package*/ static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException cause)
-		{
-			throw new NoClassDefFoundError(cause.getMessage());
-		}
-	}
-
-	/*package*/ static Class serverClass;
 }

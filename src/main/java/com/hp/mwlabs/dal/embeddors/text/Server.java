@@ -11,11 +11,7 @@ import com.hp.mw.csf.ProductDescriptorSupport;
  */
 public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
 {
-	public static final String
-		CLASS
-			= (Server.serverClass == null)
-			? (Server.serverClass = loadClass("com.hp.mwlabs.dal.embeddors.text.Server")).getName()
-			: Server.serverClass.getName();
+	public static final String CLASS = Server.class.getName();
 
 
 
@@ -69,20 +65,4 @@ public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
 
 		return(m_productDescriptor);
 	}
-
-
-
-	/*package*/ static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException cause)
-		{
-			throw new NoClassDefFoundError(cause.getMessage());
-		}
-	}
-
-	/*package*/ static Class serverClass;
 }

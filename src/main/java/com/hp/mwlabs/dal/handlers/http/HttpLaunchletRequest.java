@@ -10,12 +10,7 @@ public class HttpLaunchletRequest
     extends AbstractLaunchletRequest
 {
 
-    public static final String CLASS;
-
-    static 
-    {
-        CLASS = HttpLaunchletRequest.class.getName();
-    }
+    public static final String CLASS = HttpLaunchletRequest.class.getName();
 
     public HttpLaunchletRequest(RequestContext request)
     {

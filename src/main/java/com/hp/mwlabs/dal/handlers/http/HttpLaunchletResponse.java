@@ -11,12 +11,7 @@ public class HttpLaunchletResponse
     extends AbstractLaunchletResponse
 {
 
-    public static final String CLASS;
-
-    static 
-    {
-        CLASS = HttpLaunchletResponse.class.getName();
-    }
+    public static final String CLASS = HttpLaunchletResponse.class.getName();
 
     public HttpLaunchletResponse(ResponseContext response)
     {

@@ -12,12 +12,7 @@ public class HttpProtocolHandler
     implements ProtocolHandler
 {
 
-    public static final String CLASS;
-
-    static 
-    {
-        CLASS = HttpProtocolHandler.class.getName();
-    }
+    public static final String CLASS = HttpProtocolHandler.class.getName();
 
     public HttpProtocolHandler()
     {

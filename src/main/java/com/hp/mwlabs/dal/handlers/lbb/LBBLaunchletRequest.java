@@ -10,12 +10,7 @@ public class LBBLaunchletRequest
     extends AbstractLaunchletRequest
 {
 
-    public static final String CLASS;
-
-    static 
-    {
-        CLASS = LBBLaunchletRequest.class.getName();
-    }
+    public static final String CLASS = LBBLaunchletRequest.class.getName();
 
     public LBBLaunchletRequest(RequestContext request)
     {

@@ -11,12 +11,7 @@ public class LBBLaunchletResponse
     extends AbstractLaunchletResponse
 {
 
-    public static final String CLASS;
-
-    static 
-    {
-        CLASS = LBBLaunchletResponse.class.getName();
-    }
+    public static final String CLASS = LBBLaunchletResponse.class.getName();
 
     public LBBLaunchletResponse(ResponseContext response)
     {

@@ -12,12 +12,7 @@ public class LBBProtocolHandler
     implements ProtocolHandler
 {
 
-    public static final String CLASS;
-
-    static 
-    {
-        CLASS = LBBProtocolHandler.class.getName();
-    }
+    public static final String CLASS = LBBProtocolHandler.class.getName();
 
     public LBBProtocolHandler()
     {

@@ -15,15 +15,10 @@ public class LBBRequestInputStream
 
     private static final int PASSWORD_START_CHAR = 1;
     private static final int PASSWORD_END_CHAR = 254;
-    public static final String CLASS;
+    public static final String CLASS = LBBRequestInputStream.class.getName();
     private String m_method;
     private String m_uri;
     private String m_protocol;
-
-    static 
-    {
-        CLASS = LBBRequestInputStream.class.getName();
-    }
 
     public LBBRequestInputStream()
     {

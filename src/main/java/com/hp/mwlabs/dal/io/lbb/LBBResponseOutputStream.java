@@ -11,15 +11,10 @@ public class LBBResponseOutputStream
     extends ResponseOutputStream
 {
 
-    public static final String CLASS;
+    public static final String CLASS = LBBResponseOutputStream.class.getName();
     private String m_protocol;
     private int m_statusCode;
     private String m_reasonPhrase;
-
-    static 
-    {
-        CLASS = LBBResponseOutputStream.class.getName();
-    }
 
     public LBBResponseOutputStream()
     {
