@@ -396,7 +396,7 @@ public abstract class AbstractLaunchletRequest extends Object
 			// At this point we have a session id, or not.
 
 			if (sessionId != null)
-				session = (LaunchletSessionImpl) context.getSession(sessionId);
+				session = context.getSession(sessionId);
 
 			// Figure out if we need to do something else.
 
@@ -409,7 +409,7 @@ public abstract class AbstractLaunchletRequest extends Object
 				{
 					// Reached both when there is no cookie and when the context returns no session
 					// for the cookie's id. In either case a fresh session replaces it.
-					session = (LaunchletSessionImpl) context.createSession();
+					session = context.createSession();
 					m_requestContext.setProperty(PROPERTY_LAUNCHLET_SESSION, session);
 
 					// Get the response output stream.

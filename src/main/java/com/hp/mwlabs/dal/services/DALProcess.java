@@ -259,7 +259,6 @@ public class DALProcess
         public void run()
         {
             String line;
-            byte[] bytes = new byte[512];
 
             try
             {

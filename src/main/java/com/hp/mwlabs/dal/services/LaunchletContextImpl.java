@@ -96,8 +96,6 @@ public class LaunchletContextImpl
      */
     public LaunchletSessionImpl createSession()
     {
-        long now = System.currentTimeMillis();
-
         // ID choice and insertion happen under one lock, so two concurrent calls cannot claim the
         // same ID.
         synchronized (m_sessions)

@@ -5,8 +5,6 @@ import com.hp.mw.common.swing.DefaultExceptionDialog;
 import com.hp.mw.csf.ProductDescriptor;
 import com.hp.mw.csf.ProductDescriptorSupport;
 
-import java.awt.Dialog;
-
 import javax.swing.JFrame;
 
 /**
@@ -33,10 +31,8 @@ public class Server extends com.hp.mwlabs.csf.embeddors.swing.Server
 
 		catch (Throwable cause)
 		{
-			((Dialog)
-					new DefaultExceptionDialog((JFrame) null, cause)
-				)
-					.show();
+			new DefaultExceptionDialog((JFrame) null, cause)
+				.show();
 
 			// Any failure, including one from the constructor, is shown in a dialog before the
 			// process exits with status 1.

@@ -1,7 +1,6 @@
 package com.hp.mwlabs.dal.embeddors.text;
 
 import com.hp.mw.common.lang.ApplicationException;
-import com.hp.mw.common.lang.WrapperException;
 import com.hp.mw.csf.ProductDescriptor;
 import com.hp.mw.csf.ProductDescriptorSupport;
 
@@ -31,7 +30,7 @@ public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
 			// Other throwables leave main uncaught.
 			System.err.println(cause.getMessage());
 
-			Throwable root = ((WrapperException) cause).getRootCause();
+			Throwable root = cause.getRootCause();
 
 			if (root != null)
 				System.err.println(root.getMessage());

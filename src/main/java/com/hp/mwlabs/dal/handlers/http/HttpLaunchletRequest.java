@@ -24,7 +24,7 @@ public class HttpLaunchletRequest
         if (instr == null)
         {
             instr = new BufferedInputStream(getRequestInputStream(), size);
-            getRequestContext().setProperty("$LAUNCHLET_INPUT_STREAM$", ((Object) (instr)));
+            getRequestContext().setProperty("$LAUNCHLET_INPUT_STREAM$", instr);
         }
         return instr;
     }

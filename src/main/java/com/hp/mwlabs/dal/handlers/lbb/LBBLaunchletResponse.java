@@ -25,7 +25,7 @@ public class LBBLaunchletResponse
         if (outstr == null)
         {
             outstr = new BufferedOutputStream(getResponseOutputStream(), size);
-            getResponseContext().setProperty("$LAUNCHLET_OUTPUT_STREAM$", ((Object) (outstr)));
+            getResponseContext().setProperty("$LAUNCHLET_OUTPUT_STREAM$", outstr);
         }
         return outstr;
     }

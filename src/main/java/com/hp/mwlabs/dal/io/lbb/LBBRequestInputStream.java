@@ -149,14 +149,14 @@ public class LBBRequestInputStream
                 } else
                 {
                     argValue = dataToken;
-                    addHeader((new StringBuffer()).append("DAL-Argument-").append(argCount).toString(), (new StringBuffer()).append(argName).append("=").append(argValue).toString());
+                    addHeader("DAL-Argument-" + argCount, argName + "=" + argValue);
                     argCount++;
                     argValue = null;
                     argName = null;
                 }
             }
             if (argName != null)
-                addHeader((new StringBuffer()).append("DAL-Argument-").append(argCount).toString(), argName);
+                addHeader("DAL-Argument-" + argCount, argName);
             return;
         }
     }
