@@ -88,7 +88,7 @@ public interface DAL
          * which no instance count is expected to reach.
          */
         public static final int INSTANCE_LIMIT_UNIQUE = 0;
-        public static final int INSTANCE_LIMIT_UNLIMITED = 0x7fffffff;
+        public static final int INSTANCE_LIMIT_UNLIMITED = Integer.MAX_VALUE;
     }
 
 

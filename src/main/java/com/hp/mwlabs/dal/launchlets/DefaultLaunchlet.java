@@ -33,7 +33,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 
 	PrintWriter out = new PrintWriter(response.getOutputStream(), true);
 
-	int statusCode = 200;
+	int statusCode = DAL.SC_OK;
 	response.setHeader("DAL-Status-Code", Integer.toString(statusCode));
 	response.setHeader("DAL-Reason-Phrase", "OK");
 

@@ -42,18 +42,17 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 		DAL.Process process = dal.getProcess(pid);
 		if (process != null)
 		{
-			// an exit value of -2 marks a process that is still running
-			if (process.getExitValue() == -2)
+			if (process.getExitValue() == DAL.Process.EXIT_VALUE_STILL_RUNNING)
 			{
 				process.destroy();
 
-				statusCode = Integer.toString(200);
+				statusCode = Integer.toString(DAL.SC_OK);
 				reason = "OK";
 				response.setHeader("DAL-Status-Code", statusCode);
 				response.setHeader("DAL-Reason-Phrase", reason);
 			} else
 			{
-				statusCode = Integer.toString(202);
+				statusCode = Integer.toString(DAL.SC_NOT_RUNNING);
 				reason = "Not Running";
 				response.setHeader("DAL-Status-Code", statusCode);
 				response.setHeader("DAL-Reason-Phrase", reason);
@@ -61,7 +60,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 			}
 		} else
 		{
-			statusCode = Integer.toString(420);
+			statusCode = Integer.toString(DAL.SC_UNKNOWN_PROCESS);
 			reason = "Unknown Process";
 			response.setHeader("DAL-Status-Code", statusCode);
 			response.setHeader("DAL-Reason-Phrase", reason);
@@ -69,7 +68,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 		}
 	} else
 	{
-		statusCode = Integer.toString(401);
+		statusCode = Integer.toString(DAL.SC_REQUIRED_HEADER_MISSING);
 		reason = "Required Header Missing";
 		response.setHeader("DAL-Status-Code", statusCode);
 		response.setHeader("DAL-Reason-Phrase", reason);

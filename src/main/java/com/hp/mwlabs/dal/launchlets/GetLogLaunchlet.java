@@ -40,7 +40,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 		DAL.Process process = dal.getProcess(pid);
 		if (process != null)
 		{
-			statusCode = Integer.toString(200);
+			statusCode = Integer.toString(DAL.SC_OK);
 			reason = "OK";
 			response.setHeader("DAL-Status-Code", statusCode);
 			response.setHeader("DAL-Reason-Phrase", reason);
@@ -81,7 +81,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 			}
 		} else
 		{
-			statusCode = Integer.toString(420);
+			statusCode = Integer.toString(DAL.SC_UNKNOWN_PROCESS);
 			reason = "Unknown Process";
 			response.setHeader("DAL-Status-Code", statusCode);
 			response.setHeader("DAL-Reason-Phrase", reason);
@@ -89,7 +89,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 		}
 	} else
 	{
-		statusCode = Integer.toString(401);
+		statusCode = Integer.toString(DAL.SC_REQUIRED_HEADER_MISSING);
 		reason = "Required Header Missing";
 		response.setHeader("DAL-Status-Code", statusCode);
 		response.setHeader("DAL-Reason-Phrase", reason);

@@ -97,36 +97,36 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 				try {
 					DAL.Process process = dal.launch(application, appArgs, logSize);
 
-					statusCode = Integer.toString(200);
+					statusCode = Integer.toString(DAL.SC_OK);
 					reason = "OK";
 					response.setHeader("DAL-Status-Code", statusCode);
 					response.setHeader("DAL-Reason-Phrase", reason);
 					response.setHeader("DAL-Process-Id", process.getId());
 				} catch (IllegalArgumentException iae)
 				{
-					statusCode = Integer.toString(410);
+					statusCode = Integer.toString(DAL.SC_ILLEGAL_ARGUMENTS);
 					reason = "Illegal Arguments";
 					response.setHeader("DAL-Status-Code", statusCode);
 					response.setHeader("DAL-Reason-Phrase", reason);
 					iae.printStackTrace(out);
 				} catch (IOException ioe)
 				{
-					statusCode = Integer.toString(411);
+					statusCode = Integer.toString(DAL.SC_LAUNCH_FAILED);
 					reason = "Launch Failed";
 					response.setHeader("DAL-Status-Code", statusCode);
 					response.setHeader("DAL-Reason-Phrase", reason);
 					ioe.printStackTrace(out);
 				} catch (InstanceLimitException ile)
 				{
-					if (application.getInstanceLimit() == 0)
+					if (application.getInstanceLimit() == DAL.Application.INSTANCE_LIMIT_UNIQUE)
 					{
-						statusCode = Integer.toString(201);
+						statusCode = Integer.toString(DAL.SC_ALREADY_LAUNCHED);
 						reason = "Already Launched";
 						response.setHeader("DAL-Status-Code", statusCode);
 						response.setHeader("DAL-Reason-Phrase", reason);
 					} else
 					{
-						statusCode = Integer.toString(403);
+						statusCode = Integer.toString(DAL.SC_INSTANCE_LIMIT_EXCEEDED);
 						reason = "Instance Limit Exceeded";
 						response.setHeader("DAL-Status-Code", statusCode);
 						response.setHeader("DAL-Reason-Phrase", reason);
@@ -134,14 +134,14 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 					}
 				} catch (LaunchDamperException lde)
 				{
-					statusCode = Integer.toString(404);
+					statusCode = Integer.toString(DAL.SC_LAUNCH_DAMPER_VIOLATED);
 					reason = "Launch Damper Violated";
 					response.setHeader("DAL-Status-Code", statusCode);
 					response.setHeader("DAL-Reason-Phrase", reason);
 					lde.printStackTrace(out);
 				} catch (Throwable t)
 				{
-					statusCode = Integer.toString(499);
+					statusCode = Integer.toString(DAL.SC_UNKNOWN_ERROR);
 					reason = "Unknown Error";
 					response.setHeader("DAL-Status-Code", statusCode);
 					response.setHeader("DAL-Reason-Phrase", reason);
@@ -149,7 +149,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 				}
 			} else
 			{
-				statusCode = Integer.toString(402);
+				statusCode = Integer.toString(DAL.SC_INVALID_HEADER_VALUE);
 				reason = "Invalid Header Value";
 				response.setHeader("DAL-Status-Code", statusCode);
 				response.setHeader("DAL-Reason-Phrase", reason);
@@ -157,7 +157,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 			}
 		} else
 		{
-			statusCode = Integer.toString(409);
+			statusCode = Integer.toString(DAL.SC_UNKNOWN_APPLICATION);
 			reason = "Unknown Application";
 			response.setHeader("DAL-Status-Code", statusCode);
 			response.setHeader("DAL-Reason-Phrase", reason);
@@ -165,7 +165,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 		}
 	} else
 	{
-		statusCode = Integer.toString(401);
+		statusCode = Integer.toString(DAL.SC_REQUIRED_HEADER_MISSING);
 		reason = "Required Header Missing";
 		response.setHeader("DAL-Status-Code", statusCode);
 		response.setHeader("DAL-Reason-Phrase", reason);

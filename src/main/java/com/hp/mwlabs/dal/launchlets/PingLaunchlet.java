@@ -2,6 +2,7 @@ package com.hp.mwlabs.dal.launchlets;
 
 import com.hp.mw.common.util.logging.LogChannel;
 import com.hp.mw.dal.AbstractLaunchlet;
+import com.hp.mw.dal.DAL;
 import com.hp.mw.dal.LaunchletException;
 import com.hp.mw.dal.LaunchletRequest;
 import com.hp.mw.dal.LaunchletResponse;
@@ -24,7 +25,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 
 	channel.debug(CLASS, "MSG_LAUNCHLET_BEGIN");
 
-	String statusCode = Integer.toString(200);
+	String statusCode = Integer.toString(DAL.SC_OK);
 	String reason = "OK";
 	response.setHeader("DAL-Status-Code", statusCode);
 	response.setHeader("DAL-Reason-Phrase", reason);

@@ -116,8 +116,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 				{
 					process = (DAL.Process) mle.nextElement();
 
-					// an exit value of -2 marks a process that is still running
-					if (process.getExitValue() == -2)
+					if (process.getExitValue() == DAL.Process.EXIT_VALUE_STILL_RUNNING)
 					{
 						if (process.getName().equals(application.getName()) &&
 							process.getCommand().equalsIgnoreCase(command))
@@ -132,7 +131,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 			{
 				channel.debug(CLASS, "MSG_PROCESS", process.getId());
 
-				statusCode = Integer.toString(200);
+				statusCode = Integer.toString(DAL.SC_OK);
 				reason = "OK";
 				response.setHeader("DAL-Status-Code", statusCode);
 				response.setHeader("DAL-Reason-Phrase", reason);
@@ -141,7 +140,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 					Long.toString(process.getLaunchTime()));
 			} else
 			{
-				statusCode = Integer.toString(420);
+				statusCode = Integer.toString(DAL.SC_UNKNOWN_PROCESS);
 				reason = "Unknown Process";
 				response.setHeader("DAL-Status-Code", statusCode);
 				response.setHeader("DAL-Reason-Phrase", reason);
@@ -149,7 +148,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 			}
 		} else
 		{
-			statusCode = Integer.toString(409);
+			statusCode = Integer.toString(DAL.SC_UNKNOWN_APPLICATION);
 			reason = "Unknown Application";
 			response.setHeader("DAL-Status-Code", statusCode);
 			response.setHeader("DAL-Reason-Phrase", reason);
@@ -157,7 +156,7 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 		}
 	} else
 	{
-		statusCode = Integer.toString(401);
+		statusCode = Integer.toString(DAL.SC_REQUIRED_HEADER_MISSING);
 		reason = "Required Header Missing";
 		response.setHeader("DAL-Status-Code", statusCode);
 		response.setHeader("DAL-Reason-Phrase", reason);

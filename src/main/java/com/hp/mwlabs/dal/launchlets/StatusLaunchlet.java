@@ -67,7 +67,7 @@ extends AbstractLaunchlet
             }
             else {
                 // DAL specific status: unknown process
-                statusCode = Integer.toString( 420 );
+                statusCode = Integer.toString( DAL.SC_UNKNOWN_PROCESS );
                 reasonPhrase = "Unknown Process";
                 response.setHeader( "DAL-Status-Code", statusCode );
                 response.setHeader( "DAL-Reason-Phrase", reasonPhrase );

@@ -284,10 +284,10 @@ public class DALBean implements DAL, Runnable
         // the launch is rejected.
         switch (instanceLimit)
         {
-            case Integer.MAX_VALUE:
+            case Application.INSTANCE_LIMIT_UNLIMITED:
                 // No limit is enforced
                 break;
-            case 0:
+            case Application.INSTANCE_LIMIT_UNIQUE:
                 // Only one active process per distinct command
                 if (isCommandActive(appName, command))
                 {
@@ -373,8 +373,7 @@ public class DALBean implements DAL, Runnable
             for (int i = 0; i < m_processes.size(); i++)
             {
                 DALProcess process = (DALProcess) m_processes.get(i);
-                // An exit value of -2 marks a process that is still running
-                if (process.getExitValue() == -2
+                if (process.getExitValue() == Process.EXIT_VALUE_STILL_RUNNING
                     && process.getName().equals(name))
                 {
                     instances += 1;
@@ -392,7 +391,7 @@ public class DALBean implements DAL, Runnable
             for (int i = 0; i < m_processes.size() && commandIsActive == false; i++)
             {
                 DALProcess process = (DALProcess) m_processes.get(i);
-                if (process.getExitValue() == -2
+                if (process.getExitValue() == Process.EXIT_VALUE_STILL_RUNNING
                     && process.getName().equals(name))
                 {
                     // Commands that differ only in letter case count as the same command.

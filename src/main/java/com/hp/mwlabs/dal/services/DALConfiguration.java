@@ -529,20 +529,20 @@ public class DALConfiguration
                 // get the application instance limit:
                 // (use unlimited as the initial value: if there is no limit
                 // assume an unlimited # of application instances).
-                int instanceLimit = Integer.MAX_VALUE;
+                int instanceLimit = DAL.Application.INSTANCE_LIMIT_UNLIMITED;
                 String iLimit = applicationNode.getAttribute(ATTR_INSTANCE_LIMIT).trim();
                 if (iLimit.length() > 0)
                 {
                     // value of instance limit can be: "unlimited", "unique" or a positive <n>
                     if (iLimit.equalsIgnoreCase("unlimited"))
                     {
-                        instanceLimit = Integer.MAX_VALUE;
+                        instanceLimit = DAL.Application.INSTANCE_LIMIT_UNLIMITED;
                     }
                     else if (iLimit.equalsIgnoreCase("unique"))
                     {
                         // "unique" is encoded as 0. It cannot clash with a numeric limit, because
                         // numbers must be at least 1.
-                        instanceLimit = 0;
+                        instanceLimit = DAL.Application.INSTANCE_LIMIT_UNIQUE;
                     }
                     else
                     {

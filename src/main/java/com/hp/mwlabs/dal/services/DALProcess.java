@@ -169,12 +169,12 @@ public class DALProcess
             {
                 // exitValue throws while the child is still running. That is mapped to -2 so
                 // callers can poll without catching.
-                result = -2;
+                result = EXIT_VALUE_STILL_RUNNING;
             }
         }
         else
         {
-            result = -1;
+            result = EXIT_VALUE_NOT_STARTED;
         }
 
         return result;
