@@ -105,16 +105,16 @@ public void service(String resource, LaunchletRequest request, LaunchletResponse
 
 			channel.debug(CLASS, "MSG_COMMAND", command);
 
-			Enumeration mle;
+			Enumeration processes;
 			DAL.Process process = null;
 
 			int match = 0;
 
-			synchronized(mle = dal.processes())
+			synchronized(processes = dal.processes())
 			{
-				for (; mle.hasMoreElements() && match == 0; )
+				for (; processes.hasMoreElements() && match == 0; )
 				{
-					process = (DAL.Process) mle.nextElement();
+					process = (DAL.Process) processes.nextElement();
 
 					if (process.getExitValue() == DAL.Process.EXIT_VALUE_STILL_RUNNING)
 					{

@@ -216,7 +216,7 @@ public class DALBean implements DAL, Runnable
         return application;
     }
     
-    public synchronized Process launch(Application application, Map argumentValues, int channelMask)
+    public synchronized Process launch(Application application, Map argumentValues, int logSize)
         throws IOException, DALException
     {
         Process process = null;
@@ -318,7 +318,7 @@ public class DALBean implements DAL, Runnable
         }
         
         // Launch the command
-        process = launch(application.getName(), command, channelMask);
+        process = launch(application.getName(), command, logSize);
         // The launch time is updated only after launch returns, so a failed launch does not
         // restart the damper interval.
         application.updateLastLaunchTime();
@@ -330,9 +330,9 @@ public class DALBean implements DAL, Runnable
      * The process is tracked only once process.launch() returns. If it throws, the process never
      * enters the list.
      */
-    public Process launch(String name, String command, int captureMask) throws IOException, DALException
+    public Process launch(String name, String command, int logSize) throws IOException, DALException
     {
-        DALProcess process = new DALProcess(name, command, captureMask);
+        DALProcess process = new DALProcess(name, command, logSize);
         process.launch();
         synchronized (m_processes)
         {

@@ -69,12 +69,12 @@ public class DALService
             {
                 // A registration failure is logged but not fatal; the bean below is still created
                 // so the service can run without management.
-                ExtendedModelMBean object = new ExtendedModelMBean(this);
+                ExtendedModelMBean mbean = new ExtendedModelMBean(this);
                 ObjectName name = new ObjectName(m_context.getKernel().getEmbeddorName(), "name", m_context.getFullName());
 
                 MBeanServer server = (MBeanServer)m_context.getAgent();
 
-                server.registerMBean(object, name);
+                server.registerMBean(mbean, name);
             }
             catch (Throwable cause)
             {

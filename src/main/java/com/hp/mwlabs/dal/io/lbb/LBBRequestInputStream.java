@@ -83,7 +83,7 @@ public class LBBRequestInputStream
             {
                 dataLength = Integer.parseInt(strLength);
             }
-            catch (NumberFormatException numberformatexception)
+            catch (NumberFormatException e)
             {
                 dataLength = -1;
             }
@@ -113,8 +113,8 @@ public class LBBRequestInputStream
             byte buffer[] = received.toByteArray();
             String data = new String(buffer, 0);
             data = decryptBuffer(data);
-            String launchletName = null;
-            String launchletUser = null;
+            String applicationName = null;
+            String hostName = null;
             String argName = null;
             String argValue = null;
             int argCount = 1;
@@ -124,21 +124,21 @@ public class LBBRequestInputStream
             while (st.hasMoreTokens()) 
             {
                 String dataToken = st.nextToken().trim();
-                if (launchletName == null)
+                if (applicationName == null)
                 {
                     int index = dataToken.lastIndexOf('\\');
                     if (dataToken.startsWith("\\\\") && index > 2)
                     {
-                        launchletUser = dataToken.substring(2, index);
-                        launchletName = dataToken.substring(index + 1);
+                        hostName = dataToken.substring(2, index);
+                        applicationName = dataToken.substring(index + 1);
                     } else
                     {
-                        launchletUser = null;
-                        launchletName = dataToken;
+                        hostName = null;
+                        applicationName = dataToken;
                     }
-                    if (launchletUser != null)
-                        addHeader("DAL-Host", launchletUser);
-                    addHeader("DAL-Application", launchletName);
+                    if (hostName != null)
+                        addHeader("DAL-Host", hostName);
+                    addHeader("DAL-Application", applicationName);
                     continue;
                 }
                 if (argName == null)
